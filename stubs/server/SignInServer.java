@@ -11,12 +11,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SignInServer {
-    static final Map<String, String> codes = new ConcurrentHashMap<>();
+    static final Map<String, String> codes = new HashMap<>(); // the server handles one exchange at a time
     static final SecureRandom random = new SecureRandom();
 
     public static void main(String[] args) throws IOException {
@@ -36,13 +35,11 @@ public class SignInServer {
         });
         server.createContext("/admin/checkPhoneSms", exchange -> {
             Map<String, String> query = new HashMap<>();
-            String raw = exchange.getRequestURI().getRawQuery();
-            for (String pair : raw == null ? new String[0] : raw.split("&")) {
-                String[] parts = pair.split("=", 2);
-                query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
-                        parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+            for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+                String[] parts = URLDecoder.decode(pair, StandardCharsets.UTF_8).split("=", 2);
+                query.put(parts[0], parts.length > 1 ? parts[1] : "");
             }
-            String sent = query.get("phone") == null ? null : codes.get(query.get("phone"));
+            String sent = codes.get(String.valueOf(query.get("phone")));
             answer(exchange, sent != null && sent.equals(query.get("code"))
                     ? "{\"success\":true}" : "{\"success\":false,\"msg\":\"验证码错误\"}");
         });

@@ -44,19 +44,18 @@ public class AppTest {
         assertTrue(client.interceptors().get(0) instanceof HttpLoggingInterceptor);
     }
 
-    private Class<?> splashOpens() throws InterruptedException {
+    private String splashOpens() throws InterruptedException {
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         await(splash::isFinishing);
-        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName().equals(LinkActivity.class.getName())
-                ? LinkActivity.class : LogInActivity.class;
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void splashOpensLogInThenLinkOnceLoggedIn() throws InterruptedException {
-        assertEquals(LogInActivity.class, splashOpens());
+        assertEquals(LogInActivity.class.getName(), splashOpens());
         RuntimeEnvironment.getApplication().getSharedPreferences("smt_match", Context.MODE_PRIVATE)
                 .edit().putBoolean("is_login", true).commit();
-        assertEquals(LinkActivity.class, splashOpens());
+        assertEquals(LinkActivity.class.getName(), splashOpens());
     }
 
     @Test

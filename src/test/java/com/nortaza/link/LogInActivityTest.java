@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,11 +66,8 @@ public class LogInActivityTest {
         assertFalse(code.isEnabled());
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("POST http://www.link-app.example/admin/sendSms HTTP/1.1", request.getRequestLine());
-        JSONObject json = new JSONObject(request.getBody().readUtf8());
-        assertEquals("13800000000", json.getString("phone"));
-        assertEquals("app_register", json.getString("smsType"));
-        assertEquals("小儿弱视", json.getString("appName"));
-        assertEquals("安卓", json.getString("appType"));
+        assertEquals("{\"phone\":\"13800000000\",\"smsType\":\"app_register\",\"accessKey\":\"YOUR_ACCESS_KEY\","
+                + "\"appName\":\"小儿弱视\",\"appType\":\"安卓\"}", request.getBody().readUtf8());
         awaitToast("短信发送成功，请注意查收");
         await(() -> code.getText().toString().equals("59s后可再次发送"));
         assertFalse(code.isEnabled());

@@ -31,17 +31,15 @@ class Request<T>(private val url: String, private val method: String) {
         params.values.forEach { (key, value) -> url.addQueryParameter(key, value) }
         val request = okhttp3.Request.Builder().url(url.build()).method(method, body).build()
         thread {
-            var ok = false
             val response = try {
                 OkGo.client.newCall(request).execute().use {
-                    ok = it.isSuccessful
-                    Response(it.body()?.string(), if (ok) null else IOException("HTTP ${it.code()}"))
+                    Response(it.body()?.string(), if (it.isSuccessful) null else IOException("HTTP ${it.code()}"))
                 }
             } catch (e: IOException) {
                 Response<String>(null, e)
             }
             Handler(Looper.getMainLooper()).post {
-                if (ok) callback.onSuccess(response) else callback.onError(response)
+                if (response.exception == null) callback.onSuccess(response) else callback.onError(response)
             }
         }
     }

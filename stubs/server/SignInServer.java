@@ -1,9 +1,9 @@
 // Stand-in for the sign-in server that LogInActivity calls (sendSms, checkPhoneSms). It sends no
-// SMS: each code it makes is printed on this console. It also takes the absolute-form request line
-// that a proxy receives, so the app reaches it through -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort.
-// Run: java stubs/server/SignInServer.java [port, 8080 by default]
+// SMS: each code it makes is printed on this console. It speaks HTTPS, with the key given as in the
+// README. Run: java stubs/server/SignInServer.java [port, 443 by default]
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -13,21 +13,20 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.SSLContext;
 
 public class SignInServer {
-    static final Map<String, String> codes = new HashMap<>(); // the server handles one exchange at a time
+    static final Map<String, String> codes = new HashMap<>();
     static final SecureRandom random = new SecureRandom();
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/admin/sendSms", exchange -> {
             String json = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Matcher phone = Pattern.compile("\"phone\"\\s*:\\s*\"([^\"]+)\"").matcher(json);
-            if (!phone.find()) {
-                answer(exchange, "{\"success\":false,\"msg\":\"手机号不能为空\"}");
-                return;
-            }
+            if (!phone.find()) throw new IOException("no phone");
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(phone.group(1), code);
             System.out.println("SMS to " + phone.group(1) + ": " + code);

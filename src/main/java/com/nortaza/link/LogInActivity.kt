@@ -15,6 +15,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class LogInActivity : Activity() {
+    private val timer = Timer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,7 +34,7 @@ class LogInActivity : Activity() {
                 json.put("accessKey","YOUR_ACCESS_KEY")
                 json.put("appName","小儿弱视")
                 json.put("appType","安卓")
-                OkGo.post<String>("http://www.link-app.example/admin/sendSms")
+                OkGo.post<String>("https://www.link-app.example/admin/sendSms")
                         .upJson(json)
                         .execute(object : StringCallback() {
                             override fun onSuccess(response: Response<String>?) {
@@ -43,7 +44,7 @@ class LogInActivity : Activity() {
                                         if(json.getBoolean("success")){
                                             // Count down once per second before the code can be requested again
                                             var time = 60
-                                            Timer().schedule(object : TimerTask() {
+                                            timer.schedule(object : TimerTask() {
                                                 override fun run() {
                                                     runOnUiThread {
                                                         time--
@@ -63,7 +64,7 @@ class LogInActivity : Activity() {
                                                 Toast.makeText(this@LogInActivity,json.getString("msg"), Toast.LENGTH_LONG).show()
                                             }
                                         }
-                                    }
+                                    }else{ login_code.isEnabled = true }
                                 }
                             }
 
@@ -105,7 +106,7 @@ class LogInActivity : Activity() {
                 val params = HttpParams()
                 params.put("phone",login_phone.text.toString())
                 params.put("code",login_pwd.text.toString())
-                OkGo.get<String>("http://www.link-app.example/admin/checkPhoneSms")
+                OkGo.get<String>("https://www.link-app.example/admin/checkPhoneSms")
                         .params(params)
                         .execute(object : StringCallback() {
                             override fun onSuccess(response: Response<String>?) {
@@ -139,5 +140,8 @@ class LogInActivity : Activity() {
 
     }
 
-
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
 }

@@ -8,10 +8,12 @@ import java.util.Timer
 import java.util.TimerTask
 
 class WelcomeActivity : Activity() {
+    private val timer = Timer()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.welcome1)
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 if(getSharedPreferences("smt_match",Context.MODE_PRIVATE).contains("is_login")){
                     startActivity(Intent(this@WelcomeActivity,LinkActivity::class.java))
@@ -21,5 +23,10 @@ class WelcomeActivity : Activity() {
                 finish()
             }
         },1000)
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 }

@@ -10,9 +10,11 @@ import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
+import javax.net.ssl.SSLContext;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,17 +32,19 @@ public class LogInActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        server.useHttps(SSLContext.getDefault().getSocketFactory(), true);
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END));
         server.start();
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", server.getHostName());
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
         activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
         code = activity.findViewById(R.id.login_code);
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         server.shutdown();
     }
 
@@ -64,8 +68,9 @@ public class LogInActivityTest {
         fill("13800000000", "", false);
         code.performClick();
         assertFalse(code.isEnabled());
+        assertEquals("CONNECT www.link-app.example:443 HTTP/1.1", server.takeRequest(5, TimeUnit.SECONDS).getRequestLine());
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("POST http://www.link-app.example/admin/sendSms HTTP/1.1", request.getRequestLine());
+        assertEquals("POST /admin/sendSms HTTP/1.1", request.getRequestLine());
         assertEquals("{\"phone\":\"13800000000\",\"smsType\":\"app_register\",\"accessKey\":\"YOUR_ACCESS_KEY\","
                 + "\"appName\":\"小儿弱视\",\"appType\":\"安卓\"}", request.getBody().readUtf8());
         awaitToast("短信发送成功，请注意查收");
@@ -78,7 +83,8 @@ public class LogInActivityTest {
         answer("{\"success\":true}");
         fill("13800000000", "123456", true);
         activity.findViewById(R.id.login).performClick();
-        assertEquals("GET http://www.link-app.example/admin/checkPhoneSms?phone=13800000000&code=123456 HTTP/1.1",
+        server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("GET /admin/checkPhoneSms?phone=13800000000&code=123456 HTTP/1.1",
                 server.takeRequest(5, TimeUnit.SECONDS).getRequestLine());
         awaitToast("登录成功");
         assertTrue(activity.getSharedPreferences("smt_match", Context.MODE_PRIVATE).getBoolean("is_login", false));

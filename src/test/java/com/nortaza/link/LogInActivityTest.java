@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The sign-in server is a MockWebServer on this machine, reached as the JVM's HTTP proxy. */
+/** The sign-in server is a MockWebServer on this machine, reached as the JVM's HTTPS proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class LogInActivityTest {
     private final MockWebServer server = new MockWebServer();

@@ -17,9 +17,9 @@ class InfoActivity: Activity(){
         activity.setContentView(R.layout.activity_common)
         val common_placeholder = activity.findViewById(R.id.common_placeholder) as FrameLayout;
         if(paddingTop!=0){
-            val dm = activity.resources
+            val res = activity.resources
             // getDimension returns pixels as a float, and toInt truncates, so 12.75 becomes 12.
-            val padding = dm.getDimension(paddingTop).toInt()
+            val padding = res.getDimension(paddingTop).toInt()
             common_placeholder.setPadding(0,padding, 0, 0)
         }
         // When given a parent, View.inflate attaches the layout and returns that parent, so
@@ -38,23 +38,22 @@ class InfoActivity: Activity(){
         if(titleText!=null)
             titleText.text = title
         if(rightIconDefault!=0){
-            val img_right_btn = activity.findViewById(R.id.back) as ImageView?
-            if(img_right_btn!=null)
-                img_right_btn.setOnClickListener{v-> activity.finish()}
+            val back = activity.findViewById(R.id.back) as ImageView?
+            if(back!=null)
+                back.setOnClickListener{ activity.finish() }
         }else{
             val back = activity.findViewById(R.id.back) as ImageView?
             if(back!=null)
-                back.setOnClickListener{v-> activity.finish()}
+                back.setOnClickListener{ activity.finish() }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val activity = this
         // This must run first because it calls setContentView; findViewById below would otherwise
         // find nothing.
-        initCommon(activity, R.layout.user_view)
-        initTitle(activity, "“小儿弱视”用户协议")
+        initCommon(this, R.layout.user_view)
+        initTitle(this, "“小儿弱视”用户协议")
         // The non-null cast throws if user_view lacks user_info.
         val info = findViewById(R.id.user_info) as TextView;
         val text="用户登录“小儿弱视”前应仔细阅读本服务协议；如果用户未满18周岁，请在法定监护人的陪同下阅读本协议。若用户注册“小儿弱视”，即表明用户已经完整准确地了解本协议所有约定，注意到本协议提示的所有内容，并自愿同意接受本协议的全部条款约束。本协议构成用户与示例软件之间的合同法律关系。\n" +
